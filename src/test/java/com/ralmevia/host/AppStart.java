@@ -5,14 +5,12 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The app's start (README): opens the launcher activity as Android would and prints each screen
  * it reaches, for -Dseconds (20 by default) or until Ctrl-C. Not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTabHost.class)
 public class AppStart {
     @Test
     public void start() {

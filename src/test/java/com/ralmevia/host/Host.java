@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,7 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,6 +38,7 @@ public final class Host {
     public static final List<Activity> activities = new ArrayList<>();
     /** Intents the app started that name no activity of its own (dialler, store page). */
     public static final List<Intent> others = new ArrayList<>();
+    private static final Set<BroadcastReceiver> told = Collections.newSetFromMap(new IdentityHashMap<>());
     private static NetworkInfo network;
 
     private Host() {
@@ -43,14 +48,27 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Sets the network up or down and sends the sticky broadcast that Android sends for it. */
+    /**
+     * Sets the network up or down. Like Android's sticky connectivity broadcast, every receiver
+     * registered for it hears of the change, and each later one once after it registers, through
+     * the main looper.
+     */
     public static void connectivity(boolean online) {
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (network == null) {
             network = manager.getActiveNetworkInfo();
         }
         shadowOf(manager).setActiveNetworkInfo(online ? network : null);
-        app().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        told.clear();
+    }
+
+    private static void tellConnectivity() {
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (BroadcastReceiver receiver : shadowOf(app()).getReceiversForIntent(intent)) {
+            if (told.add(receiver)) {
+                receiver.onReceive(app(), intent);
+            }
+        }
     }
 
     /** Starts the manifest's launcher activity. */
@@ -82,6 +100,7 @@ public final class Host {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
+            tellConnectivity();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {

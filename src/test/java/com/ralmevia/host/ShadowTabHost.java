@@ -1,6 +1,7 @@
 package com.ralmevia.host;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TabHost;
@@ -9,8 +10,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +25,7 @@ import java.util.Map;
  * selected, and its window's view becomes the tab's content.
  */
 @Implements(TabHost.class)
-public class ShadowTabHost {
+public class ShadowTabHost extends ShadowViewGroup {
     @RealObject
     private TabHost realHost;
     private final List<TabHost.TabSpec> specs = new ArrayList<>();
@@ -86,17 +89,24 @@ public class ShadowTabHost {
 
     @SuppressWarnings("unchecked")
     private static Activity startTab(TabHost.TabSpec spec) {
+        Intent intent = ((org.robolectric.shadows.ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
         try {
-            Field strategy = TabHost.TabSpec.class.getDeclaredField("mContentStrategy");
-            strategy.setAccessible(true);
-            Object content = strategy.get(spec);
-            Field field = content.getClass().getDeclaredField("mIntent");
-            field.setAccessible(true);
-            Intent intent = (Intent) field.get(content);
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
-        } catch (ReflectiveOperationException e) {
+        } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** TabActivity's own TabHost, the one its layout holds (Robolectric's shadow makes another). */
+    @Implements(TabActivity.class)
+    public static class ShadowTabActivity extends ShadowActivityGroup {
+        @RealObject
+        private TabActivity realActivity;
+
+        @Implementation
+        protected TabHost getTabHost() {
+            return realActivity.findViewById(android.R.id.tabhost);
         }
     }
 }
