@@ -50,7 +50,7 @@ public final class Backend {
 
     private final Path data;
     public final JsonObject settings;
-    private final JsonObject contact;
+    public final JsonObject contact;
     public final JsonArray banks;
     private final JsonArray categories;
     private final JsonArray products;
