@@ -461,7 +461,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         BN9 = utils.getPrefrence("Accountno2","");
         BN10 = utils.getPrefrence("Accountno3","");
         DELIVERY =utils.getPrefrence("DeliveryNo","");
-        CENTRIX ="CENTRIX NO :"+utils.getPrefrence("acCentrixNo","");
+        CENTRIX =utils.getPrefrence("acCentrixNo","");
         if (Functions.checkForEmpty(MAR)) {
             marquee_txt.setVisibility(View.GONE);
         } else {
@@ -485,7 +485,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
                 centrix_no.setVisibility(View.GONE);
             } else {
                 centrix_no.setVisibility(View.VISIBLE);
-                centrix_no.setText(CENTRIX);
+                centrix_no.setText("CENTRIX NO :"+CENTRIX);
             }
         }
     }
