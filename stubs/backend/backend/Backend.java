@@ -53,7 +53,7 @@ public final class Backend {
     public final JsonObject contact;
     public final JsonArray banks;
     private final JsonArray categories;
-    private final JsonArray products;
+    public final JsonArray products;
     private final HttpServer http;
     private final Feeds feeds;
     private final ScheduledExecutorService ticker;

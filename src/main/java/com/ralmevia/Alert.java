@@ -149,9 +149,10 @@ public class Alert extends AppCompatActivity {
             cv.put("ExicutedDate", CURRENT_DATETIME);
             cv.put("ExicutionType", "DeletedByTime");
 
-            // The bound comes from the database count while the rows come from alerts; any
-            // exception ends the whole pass through the catch below.
-            for (int i=0;i<MyDatabase.getAlertsCount(true);i++) {
+            // The rows are read here, as getAlert's delayed reload has not filled the field yet;
+            // any exception ends the whole pass through the catch below.
+            ArrayList<AlertModel> alerts = MyDatabase.getAlerts(true);
+            for (int i=0;i<alerts.size();i++) {
                 if (!alerts.get(i).getDate().equals(cDate)) {
                     // AlertId is joined unquoted into the where clause, so it is matched as a
                     // number.
@@ -186,7 +187,7 @@ public class Alert extends AppCompatActivity {
                     if (alerts.size() > 0) {
                         no_bids.setVisibility(View.GONE);
                     } else {
-                        no_bids.setVisibility(View.GONE);
+                        no_bids.setVisibility(View.VISIBLE);
                     }}
             },10);
         } catch (Exception e) {
