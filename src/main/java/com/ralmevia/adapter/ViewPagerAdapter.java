@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
-    private ArrayList<String> images;
+    protected ArrayList<String> images;
 
     public ViewPagerAdapter(FragmentManager fm, ArrayList<String> images) {
         super(fm);
