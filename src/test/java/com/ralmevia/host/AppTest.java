@@ -1,5 +1,6 @@
 package com.ralmevia.host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,5 +18,10 @@ public abstract class AppTest {
         Host.activities.clear();
         Host.others.clear();
         Host.connectivity(true);
+    }
+
+    @After
+    public void leaveApp() {
+        Host.destroyAll();
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,8 @@ public final class Host {
     public static final List<Activity> activities = new ArrayList<>();
     /** Intents the app started that name no activity of its own (dialler, store page). */
     public static final List<Intent> others = new ArrayList<>();
+    /** Every activity built, tabs included, so that a test's end can destroy them. */
+    static final List<ActivityController<? extends Activity>> built = new ArrayList<>();
     private static final Set<BroadcastReceiver> told = Collections.newSetFromMap(new IdentityHashMap<>());
     private static NetworkInfo network;
 
@@ -80,12 +83,26 @@ public final class Host {
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            T activity = build(type, intent).setup().get();
             activities.add(activity);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        built.add(controller);
+        return controller;
+    }
+
+    /** Destroys every activity built, newest first, as leaving the app does: their feeds close. */
+    public static void destroyAll() {
+        for (int i = built.size() - 1; i >= 0; i--) {
+            built.get(i).destroy();
+        }
+        built.clear();
     }
 
     /** Runs the main looper for about millis, starting each activity the app asks for. */

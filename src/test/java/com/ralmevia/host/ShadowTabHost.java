@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TabHost;
 
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -92,7 +91,7 @@ public class ShadowTabHost extends ShadowViewGroup {
         Intent intent = ((org.robolectric.shadows.ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+            return Host.build(type, intent).create().start().postCreate(null).resume().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
