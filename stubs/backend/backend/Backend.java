@@ -118,11 +118,6 @@ public final class Backend {
     public static void main(String[] args) throws Exception {
         final Backend b = start();
         System.out.println("backend listening on http://localhost:8095 and ws://localhost:8096");
-        if (args.length > 0) {
-            Thread.sleep((long) (Double.parseDouble(args[0]) * 1000));
-            b.stop();
-            return;
-        }
         Runtime.getRuntime().addShutdownHook(new Thread(b::stop));
         Thread.currentThread().join();
     }

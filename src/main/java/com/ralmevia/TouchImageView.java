@@ -23,17 +23,8 @@ public class TouchImageView extends AppCompatImageView {
     private float lastX, lastY;
     private int lastPointerCount;
 
-    public TouchImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         matrix = new Matrix();
         setScaleType(ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -62,7 +53,7 @@ public class TouchImageView extends AppCompatImageView {
         fitImage();
     }
 
-    // Puts the image at fit-center, unzoomed. The super constructor may call this before init.
+    // Puts the image at fit-center, unzoomed. The super constructor may call this before matrix is set.
     private void fitImage() {
         Drawable drawable = getDrawable();
         if (matrix == null || drawable == null || getWidth() == 0 || getHeight() == 0

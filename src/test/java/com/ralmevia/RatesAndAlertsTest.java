@@ -253,8 +253,12 @@ public class RatesAndAlertsTest extends AppTest {
         return name.isEmpty() ? 0 : app().getColor(name.equals("red") ? R.color.red : R.color.green);
     }
 
+    /** The background's colour: a ColorDrawable's own, or the one the liverate image stands for. */
     private static int color(TextView v) {
         Drawable d = v.getBackground();
-        return d instanceof GradientDrawable ? ((GradientDrawable) d).getColor().getDefaultColor() : d == null ? 0 : ((ColorDrawable) d).getColor();
+        if (d == null || d instanceof ColorDrawable) {
+            return d == null ? 0 : ((ColorDrawable) d).getColor();
+        }
+        return color(((ShadowDrawable) Shadow.extract(d)).getCreatedFromResId() == R.drawable.liverate_red ? "red" : "green");
     }
 }

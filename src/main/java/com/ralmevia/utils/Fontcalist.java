@@ -10,17 +10,8 @@ import android.util.AttributeSet;
  */
 public class Fontcalist extends AppCompatTextView {
 
-    public Fontcalist(Context context) {
-        super(context);
-        init(context);
-    }
-
     public Fontcalist(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         setTypeface(Typeface.createFromAsset(context.getAssets(), "CALIST.TTF"));
     }
 }

@@ -17,18 +17,8 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
     private float downRawX, downRawY;
     private float dX, dY;
 
-    public MovableFloatingActionButton(Context context) {
-        super(context);
-        setOnTouchListener(this);
-    }
-
     public MovableFloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnTouchListener(this);
-    }
-
-    public MovableFloatingActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setOnTouchListener(this);
     }
 

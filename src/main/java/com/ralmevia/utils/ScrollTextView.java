@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class ScrollTextView extends AppCompatTextView {
 
-    public ScrollTextView(Context context) {
-        super(context);
-    }
-
     public ScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
