@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -61,7 +62,7 @@ public final class Backend {
     /** Registered clients by id, each the details it was registered with. */
     private final Map<Integer, Map<String, String>> clients = new LinkedHashMap<>();
     /** Device tokens by client id (or by device id when the client has none yet). */
-    private final Map<String, String> tokens = new LinkedHashMap<>();
+    public final Map<String, String> tokens = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Alerts by id, each the parameters it was submitted with. */
     private final Map<Integer, Map<String, String>> alerts = new LinkedHashMap<>();
     private int nextClientId = 1;

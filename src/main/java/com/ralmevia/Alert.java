@@ -149,9 +149,10 @@ public class Alert extends AppCompatActivity {
             cv.put("ExicutedDate", CURRENT_DATETIME);
             cv.put("ExicutionType", "DeletedByTime");
 
-            // The rows are read here, as getAlert's delayed reload has not filled the field yet;
-            // any exception ends the whole pass through the catch below.
-            ArrayList<AlertModel> alerts = MyDatabase.getAlerts(true);
+            // The field is filled here, as getAlert's delayed reload has not run yet. The bound is
+            // its size, as each update lowers the database's count of NotExecuted rows. Any
+            // exception ends the whole pass through the catch below.
+            alerts = MyDatabase.getAlerts(true);
             for (int i=0;i<alerts.size();i++) {
                 if (!alerts.get(i).getDate().equals(cDate)) {
                     // AlertId is joined unquoted into the where clause, so it is matched as a

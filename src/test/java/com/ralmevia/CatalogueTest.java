@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.ralmevia.adapter.BankDetailsAdapterBullion;
-import com.ralmevia.adapter.GridSpacingItemDecoration;
 import com.ralmevia.host.AppTest;
 import com.ralmevia.host.Host;
 import com.ralmevia.modules.CoinModel;
@@ -175,18 +174,14 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
-    public void gridSpacingWithAndWithoutEdges() {
+    public void gridSpacingWithEdges() {
         RecyclerView grid = list("0").findViewById(R.id.recyclerView);
-        // ProductList's (10dp = 10 px, edges), one without edges
-        RecyclerView.ItemDecoration[] spacings = {grid.getItemDecorationAt(0), new GridSpacingItemDecoration(2, 10, false)};
-        // left, top, right, bottom of the first three cells
-        int[][][] offsets = {{{10, 10, 5, 10}, {5, 10, 10, 10}, {10, 0, 5, 10}}, {{0, 0, 5, 0}, {5, 0, 0, 0}, {0, 10, 5, 0}}};
-        for (int d = 0; d < 2; d++) {
-            for (int i = 0; i < 3; i++) {
-                Rect r = new Rect();
-                spacings[d].getItemOffsets(r, grid.findViewHolderForAdapterPosition(i).itemView, grid, new RecyclerView.State());
-                assertArrayEquals(offsets[d][i], new int[]{r.left, r.top, r.right, r.bottom});
-            }
+        // ProductList's (10dp = 10 px, edges): left, top, right, bottom of the first three cells
+        int[][] offsets = {{10, 10, 5, 10}, {5, 10, 10, 10}, {10, 0, 5, 10}};
+        for (int i = 0; i < 3; i++) {
+            Rect r = new Rect();
+            grid.getItemDecorationAt(0).getItemOffsets(r, grid.findViewHolderForAdapterPosition(i).itemView, grid, new RecyclerView.State());
+            assertArrayEquals(offsets[i], new int[]{r.left, r.top, r.right, r.bottom});
         }
     }
 

@@ -140,6 +140,9 @@ public class MainScreenTest extends AppTest {
             View before = MainActivity.tabHost.getCurrentView();
             m.findViewById(n++ < 5 ? buttons[i] : entries[i]).performClick();
             assertTrue(screens[i].isInstance(tab()));
+            if (i == 2) {
+                assertEquals(Collections.singletonList("No updates yet."), tabTexts());
+            }
             assertEquals(i > at ? 100f : -100f, slideFrom(MainActivity.tabHost.getCurrentView()), 0.01f);
             assertEquals(0f, slideFrom(before), 0.01f);
             at = i;
@@ -155,12 +158,6 @@ public class MainScreenTest extends AppTest {
         assertEquals("tel:9820000021", dialled());
         MainActivity.fab2.performClick();
         assertTrue(Host.until(() -> Host.current() instanceof Alert, 3000));
-    }
-
-    @Test
-    public void updatesTabShowsItsScreen() {
-        main(null).findViewById(R.id.thirdButton).performClick();
-        assertEquals(Collections.singletonList("No updates yet."), tabTexts());
     }
 
     @Test

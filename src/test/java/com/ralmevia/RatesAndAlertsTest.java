@@ -39,6 +39,10 @@ public class RatesAndAlertsTest extends AppTest {
         assertEquals("GOLD 999,GOLD 995,SILVER 999|GOLD $,SILVER $,INR|GOLD FUT,SILVER FUT", lists());
         await(() -> names(Constatnts.newSymbolDetailsArrayList).equals(lists().replace('|', ',')));
         assertTrue(texts(live.getWindow().getDecorView()).containsAll(List.of("BUY", "STOCK", "INR", "SILVER FUT")));
+        for (int id : new int[]{R.id.rvMainSymbol, R.id.rvSpotList, R.id.rvFutureList}) {
+            RecyclerView list = live.findViewById(id);
+            await(() -> list.getChildCount() == list.getAdapter().getItemCount());
+        }
         connectivity(false);
         await(() -> live.mWebSocketClient == null);
         connectivity(true);
@@ -86,7 +90,7 @@ public class RatesAndAlertsTest extends AppTest {
                     && color(ask(0)) == color(s[2]) && color(ask(1)) == color(s[3]));
         }
         coin("true", "false", 3, "1", "1");
-        await(() -> shown(coins, R.id.lay_glod) == GONE && ask(1).length() == 0);
+        await(() -> shown(coins, R.id.lay_glod) == GONE && ((RecyclerView) coins.findViewById(R.id.rv_con_s)).getAdapter().getItemCount() == 0);
         assertEquals(VISIBLE, shown(coins, R.id.lay_sil));
         coin("false", "true", 2, "1", "1");
         await(() -> shown(coins, R.id.tv_liverate) == VISIBLE && shown(coins, R.id.lay_liverate) == GONE);

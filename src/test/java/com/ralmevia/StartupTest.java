@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.ralmevia.host.AppTest;
 import com.ralmevia.host.Host;
 import com.ralmevia.utils.Constatnts;
+import com.ralmevia.utils.Functions;
 import com.ralmevia.utils.PreferenceUtils;
 
 import org.junit.Test;
@@ -41,10 +42,12 @@ public class StartupTest extends AppTest {
 
     @Test
     public void firstRunSendsTokenStoresContactsAndOpensRegister() {
+        backend.tokens.clear();
         assertTrue(Host.launch() instanceof SplashScreen);
         assertTrue(Host.until(() -> Host.current() instanceof Register, 10000));
         assertTrue(Host.until(() -> prefs().getPrefrence("token_sent", false), 5000));
         assertFalse(prefs().getPrefrence(Constatnts.KEY_REGID, "").isEmpty());
+        assertEquals(prefs().getPrefrence(Constatnts.KEY_REGID, ""), backend.tokens.get("device:" + Functions.getUniqueId(Host.app())));
         assertTrue(Host.until(() -> !prefs().getPrefrence("acCentrixNo", "").isEmpty(), 5000));
         assertEquals(backend.contact.get("Email").getAsString(), prefs().getPrefrence("Email", ""));
     }
@@ -58,6 +61,7 @@ public class StartupTest extends AppTest {
         assertFalse(prefs().getPrefrence(Constatnts.KEY_CLIANTID, "").isEmpty());
         assertFalse(prefs().getPrefrence(Constatnts.KEY_ISFIRST, true));
         assertTrue(prefs().getPrefrence("token_sent", false));
+        assertEquals(prefs().getPrefrence(Constatnts.KEY_REGID, ""), backend.tokens.get(prefs().getPrefrence(Constatnts.KEY_CLIANTID, "")));
     }
 
     @Test
@@ -134,10 +138,10 @@ public class StartupTest extends AppTest {
         Host.launch();
         Host.run(1200);
         assertTrue(Host.current() instanceof SplashScreen);
-        assertTrue(Host.until(() -> Host.current() instanceof Register, 3000));
+        assertTrue(Host.until(() -> Host.current() instanceof Register, 10000));
         prefs().setPrefrences(Constatnts.KEY_ISFIRST, false);
         Host.launch();
-        assertTrue(Host.until(() -> Host.current() instanceof MainActivity, 4000));
+        assertTrue(Host.until(() -> Host.current() instanceof MainActivity, 10000));
         assertFalse(prefs().getPrefrence("token_sent", false));
     }
 

@@ -31,8 +31,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The part of Android that Robolectric leaves to its caller, for the start and the tests: the
- * sticky connectivity broadcast, a main looper that runs in step with the clock, and starting the
- * activities that the app asks for.
+ * sticky connectivity broadcast, a main looper whose clock moves 25 ms a step with 25 ms of real
+ * time between steps for the app's own threads (so app time runs slower than real time, the more
+ * so on a loaded machine), and starting the activities that the app asks for.
  */
 public final class Host {
     /** Activities started so far, oldest first. */
