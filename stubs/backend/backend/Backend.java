@@ -17,10 +17,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -157,7 +154,7 @@ public final class Backend {
             f.setNamespaceAware(true);
             DocumentBuilder builder = f.newDocumentBuilder();
             builder.setErrorHandler(new DefaultHandler());
-            Document doc = builder.parse(readAll(ex.getRequestBody()));
+            Document doc = builder.parse(ex.getRequestBody());
             NodeList bodies = doc.getElementsByTagNameNS(SOAP_NS, "Body");
             Element call = bodies.getLength() == 0 ? null : firstElement(bodies.item(0).getFirstChild());
             String action = ex.getRequestHeaders().getFirst("SOAPAction");
@@ -178,15 +175,6 @@ public final class Backend {
         }
         send(ex, 200, "text/xml; charset=utf-8", envelope("<" + method + "Response xmlns=\"" + NS + "\"><" + method
                 + "Result>" + escape(answer) + "</" + method + "Result></" + method + "Response>"));
-    }
-
-    private static ByteArrayInputStream readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return new ByteArrayInputStream(out.toByteArray());
     }
 
     private static Element firstElement(Node n) {

@@ -2,6 +2,7 @@
 // envelope's SoapObject and reads the <Method>Result text of the answer into the envelope.
 package org.ksoap2.transport;
 
+import android.text.TextUtils;
 import android.util.Xml;
 
 import org.ksoap2.SoapEnvelope;
@@ -46,30 +47,16 @@ public class HttpTransportSE {
 
             int status = connection.getResponseCode();
             if (status < 200 || status > 299) {
-                String fault = null;
-                InputStream err = connection.getErrorStream();
-                if (err != null) {
-                    try {
-                        fault = parse(err, request.getName())[1];
-                    } catch (XmlPullParserException | IOException e) {
-                        // not a SOAP answer: report the status alone
-                    } finally {
-                        err.close();
-                    }
-                }
-                throw new IOException("HTTP " + status + " " + connection.getResponseMessage()
-                        + (fault != null ? ": " + fault : ""));
+                // A SOAP Fault comes with HTTP 500.
+                throw new IOException("HTTP " + status + " " + connection.getResponseMessage());
             }
             InputStream in = connection.getInputStream();
             try {
-                String[] answer = parse(in, request.getName());
-                if (answer[1] != null) {
-                    throw new XmlPullParserException("SOAP Fault: " + answer[1]);
-                }
-                if (answer[0] == null) {
+                String answer = parse(in, request.getName() + "Result");
+                if (answer == null) {
                     throw new XmlPullParserException("No " + request.getName() + "Result in the answer");
                 }
-                envelope.bodyIn = new SoapPrimitive(answer[0]);
+                envelope.bodyIn = new SoapPrimitive(answer);
             } finally {
                 in.close();
             }
@@ -83,12 +70,12 @@ public class HttpTransportSE {
         sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
                 .append("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>")
                 .append('<').append(request.getName())
-                .append(" xmlns=\"").append(escape(request.getNamespace())).append("\">");
+                .append(" xmlns=\"").append(TextUtils.htmlEncode(request.getNamespace())).append("\">");
         for (int i = 0; i < request.getPropertyCount(); i++) {
             String name = request.getPropertyName(i);
             Object value = request.getProperty(i);
             sb.append('<').append(name).append('>')
-                    .append(escape(value == null ? "" : value.toString()))
+                    .append(TextUtils.htmlEncode(value == null ? "" : value.toString()))
                     .append("</").append(name).append('>');
         }
         sb.append("</").append(request.getName()).append('>')
@@ -96,45 +83,16 @@ public class HttpTransportSE {
         return sb.toString();
     }
 
-    private static String escape(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&apos;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
-    /**
-     * Reads a SOAP answer: returns {text of the element named method + "Result", faultstring of a
-     * SOAP Fault}, either null when absent.
-     */
-    private static String[] parse(InputStream in, String method) throws XmlPullParserException, IOException {
+    /** Reads a SOAP answer: the text of the element named result, or null when it has none. */
+    private static String parse(InputStream in, String result) throws XmlPullParserException, IOException {
         XmlPullParser parser = Xml.newPullParser();
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
         parser.setInput(in, null);
-        String resultName = method + "Result";
-        boolean fault = false;
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-            if (event != XmlPullParser.START_TAG) {
-                continue;
-            }
-            String name = parser.getName();
-            if (name.equals("Fault")) {
-                fault = true;
-            } else if (fault && name.equals("faultstring")) {
-                return new String[]{null, parser.nextText()};
-            } else if (!fault && name.equals(resultName)) {
-                return new String[]{parser.nextText(), null};
+            if (event == XmlPullParser.START_TAG && parser.getName().equals(result)) {
+                return parser.nextText();
             }
         }
-        return new String[]{null, fault ? "(no faultstring)" : null};
+        return null;
     }
 }
