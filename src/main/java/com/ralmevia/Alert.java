@@ -413,8 +413,7 @@ public class Alert extends AppCompatActivity {
     * */
     private class SetAlert extends AsyncTask<String, String, String> {
         /**
-         * Stays null when loadService throws; the contains check in onPostExecute then lands in
-         * its catch and shows no toast.
+         * Stays null when loadService throws; onPostExecute then shows the try-again toast.
          */
         String response;
         ProgressDialog pd;
@@ -460,7 +459,7 @@ public class Alert extends AppCompatActivity {
                 }
                 // Success is any response containing "ok". The server alert id is the second "~"
                 // field, so "ok~57" stores AlertId "57".
-                if (response.contains("ok")) {
+                if (response != null && response.contains("ok")) {
                     String cDate = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
                     String[] respon = response.split("~");
 
@@ -555,7 +554,7 @@ public class Alert extends AppCompatActivity {
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
-                if (response.contains("ok")) {
+                if (response != null && response.contains("ok")) {
 
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("ExicutedDate", exicution_datetimne);

@@ -58,8 +58,9 @@ public class BankDetails extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "please check your internet connection..", Toast.LENGTH_SHORT).show();
         }
 
-        // Starts with the empty list; onPostExecute attaches a new adapter once data has arrived.
-        commonList.setAdapter(new BankAdapter(context, banks));
+        // Starts with an empty list of its own, as banks fills on the background thread;
+        // onPostExecute attaches a new adapter once data has arrived.
+        commonList.setAdapter(new BankAdapter(context, new ArrayList<BankModel>()));
     }
 
     public class GetBankDetails extends AsyncTask<String, String, String> {

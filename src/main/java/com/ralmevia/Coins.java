@@ -33,6 +33,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -132,14 +133,16 @@ public class Coins extends AppCompatActivity {
     }
 
     /**
-     * Connects only while online and when no open client exists. A client that is not open is
-     * replaced by a new one rather than reused, so repeated calls are harmless.
+     * Connects only while online and when no client exists or the last one has closed. A client
+     * that is open or still connecting is kept and a closed one is replaced by a new one rather
+     * than reused, so repeated calls are harmless.
      */
     public void socket_connection() {
         try {
+            isConnectionClose = false;
             if (mWebSocketClient != null) {
                 if (Functions.isOnline(context)) {
-                    if (!mWebSocketClient.isOpen()) {
+                    if (mWebSocketClient.isClosed()) {
                         getDataFromSoketConnection(context);
                     }
                 }
@@ -154,13 +157,16 @@ public class Coins extends AppCompatActivity {
     }
 
     /**
-     * Dropping the reference makes the next socket_connection build a fresh client. With no client
-     * yet, the call on null throws and is caught here, leaving state unchanged.
+     * Closes the client, open or still connecting (where close() alone does nothing), with
+     * isConnectionClose set so that its onClose does not reconnect. Dropping the reference makes
+     * the next socket_connection build a fresh client. With no client yet, the call on null throws
+     * and is caught here.
      */
     public void socket_disconnection() {
         try {
-            if (mWebSocketClient.isOpen()) {
-                mWebSocketClient.close();
+            isConnectionClose = true;
+            if (!mWebSocketClient.isClosed()) {
+                mWebSocketClient.close(CloseFrame.NORMAL);
             }
             mWebSocketClient = null;
         } catch (Exception e) {
@@ -218,11 +224,13 @@ public class Coins extends AppCompatActivity {
             @Override
             public void onClose(int i, String s, boolean b) {
                 Log.i("Websocket", "Closed " + s);
-                // Reconnects on the same client unless the close was flagged as intended, and only
-                // while online.
-                if (!isConnectionClose) {
+                // A client is not reusable, so a connection that the server closed or that dropped
+                // (b, remote) is followed by a new client unless the close was flagged as intended,
+                // and only while online. A connect that failed is not remote, and waits for the
+                // next connect.
+                if (!isConnectionClose && b) {
                     if (Functions.isOnline(context)) {
-                        mWebSocketClient.connect();
+                        getDataFromSoketConnection(context);
                     }
                 }
             }
@@ -295,14 +303,16 @@ public class Coins extends AppCompatActivity {
                     lay_sil.setVisibility(View.GONE);
                 }
 
-                // Both lists are emptied first, so each message replaces the rows instead of
-                // adding to them.
+                // Both lists are emptied first, and the adapters told, so each message replaces the
+                // rows instead of adding to them.
                 list_mainSymbol.clear();
                 list_mainSymbolSilver.clear();
                 list_mainSymbol.removeAll(list_mainSymbol);
                 list_mainSymbolSilver.removeAll(list_mainSymbolSilver);
+                mainRateAdapter.refillData(list_mainSymbol);
+                mainRateAdapterSilver.refillData(list_mainSymbolSilver);
                 try {
-                    // An empty objCoin leaves both lists empty and skips refilling the adapters.
+                    // An empty objCoin leaves both lists empty.
                     if (objCoin.equals("")) {
 
                     } else {

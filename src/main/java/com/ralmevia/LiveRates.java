@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 /**
@@ -93,7 +94,7 @@ public class LiveRates extends AppCompatActivity {
             }
 
             // Each adapter starts with its own empty list. mainData, spotData and futureData are
-            // filled on the parsing thread and passed in through refreshData on the UI thread.
+            // filled and passed in through refreshData on the UI thread.
             mainData = new ArrayList<>();
             rvMaiRecyclerView.setLayoutManager(new CustomLinearLayoutManager(context));
             mainSymbolRecycleAdapter = new MainSymbolRecycleAdapter(new ArrayList<>(), context);
@@ -114,13 +115,15 @@ public class LiveRates extends AppCompatActivity {
     }
 
     /**
-     * Builds a new client only when online and no open client exists. An existing client that is
-     * not open is replaced rather than reconnected.
+     * Builds a new client only when online and no client exists or the last one has closed. A
+     * client that is open or still connecting is kept; a closed one is replaced rather than
+     * reconnected.
      */
     public void socket_connection() {
         try {
+            isConnectionClose = false;
             if (mWebSocketClient != null) {
-                if (Functions.isOnline(context) && !mWebSocketClient.isOpen()) {
+                if (Functions.isOnline(context) && mWebSocketClient.isClosed()) {
                     getDataFromSoketConnection(context);
                 }
             } else {
@@ -133,12 +136,15 @@ public class LiveRates extends AppCompatActivity {
     }
 
     /**
-     * Dropping the reference makes the next socket_connection build a fresh client.
+     * Closes the client, open or still connecting (where close() alone does nothing), with
+     * isConnectionClose set so that its onClose does not reconnect. Dropping the reference makes
+     * the next socket_connection build a fresh client.
      */
     public void socket_disconnection() {
         try {
-            if (mWebSocketClient.isOpen())
-                mWebSocketClient.close();
+            isConnectionClose = true;
+            if (!mWebSocketClient.isClosed())
+                mWebSocketClient.close(CloseFrame.NORMAL);
             mWebSocketClient = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,8 +223,8 @@ public class LiveRates extends AppCompatActivity {
 
             @Override
             public void onMessage(final String response) {
-                // Parsing runs on a new thread per message, and every view change goes through
-                // runOnUiThread.
+                // Parsing runs on a new thread per message, and every list and view change goes
+                // through runOnUiThread.
                 new Thread(new Runnable() {
                     @SuppressLint("NewApi")
                     @Override
@@ -274,48 +280,51 @@ public class LiveRates extends AppCompatActivity {
                                 // the number of items, e.g. "12" with 12 items. A mismatch leaves
                                 // the previous lists and the shared list untouched.
                                 if (newSymbolDetails.getProductCount().equalsIgnoreCase(String.valueOf(newSymbolDetails.getData().getGeneralPremium().size())) && newSymbolDetails.getData().getGeneralPremium() != null && !newSymbolDetails.getData().getGeneralPremium().isEmpty()) {
-                                    // Refilled below with every item whose isDisplay is "true".
-                                    // When display is not "true", type "0" items are left out.
-                                    Constatnts.newSymbolDetailsArrayList.clear();
-                                    for (NewSymbolDetails.DataBean.GeneralPremiumBean psts : newSymbolDetails.getData().getGeneralPremium()) {
-                                        if (psts != null && !TextUtils.isEmpty(psts.toString())) {
-                                            // Type "0" goes to the main list, "1" to spot and "2"
-                                            // to future, and only when isDisplay is "true". Other
-                                            // types appear in no list here.
-                                            if (psts.getProductType().equalsIgnoreCase("0") && psts.getIsDisplay().equalsIgnoreCase("true")) {
-                                                mainsymbol.add(psts);
-                                            } else if (psts.getProductType().equalsIgnoreCase("1") && psts.getIsDisplay().equalsIgnoreCase("true")) {
-                                                spotsymbol.add(psts);
-                                            } else if (psts.getProductType().equalsIgnoreCase("2") && psts.getIsDisplay().equalsIgnoreCase("true")) {
-                                                futuresymbol.add(psts);
-                                            }
-                                        }
-                                        if (psts.getIsDisplay().equalsIgnoreCase("true")) {
-                                            if (newSymbolDetails.getData().getDisplayRate().getDisplay().toLowerCase().equalsIgnoreCase("true")) {
-                                                Constatnts.newSymbolDetailsArrayList.add(psts);
-                                            } else {
-                                                if (!psts.getProductType().equalsIgnoreCase("0")) {
-                                                    Constatnts.newSymbolDetailsArrayList.add(psts);
-                                                }
-                                            }
-                                        }
-                                    }
-                                    mainData.clear();
-                                    mainData.addAll(mainsymbol);
-                                    spotData.clear();
-                                    spotData.addAll(spotsymbol);
-                                    futureData.clear();
-                                    futureData.addAll(futuresymbol);
-                                    // Collections.sort is stable, so the second sort sets the
-                                    // order and this one only decides ties within equal order
-                                    // numbers.
-                                    Collections.sort(Constatnts.newSymbolDetailsArrayList, NewSymbolDetails.DataBean.GeneralPremiumBean.generalPremiumBeanComparator);
-                                    Collections.sort(Constatnts.newSymbolDetailsArrayList, NewSymbolDetails.DataBean.GeneralPremiumBean.symbolSortingOnOrdernumber);
-                                    Log.i("spot list size-",String.valueOf(spotData.size()));
+                                    // The lists are rebuilt on the UI thread, where the adapters
+                                    // and the Alert screen read them, one message after another.
                                     LiveRates.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
+                                                // Refilled below with every item whose isDisplay is
+                                                // "true". When display is not "true", type "0"
+                                                // items are left out.
+                                                Constatnts.newSymbolDetailsArrayList.clear();
+                                                for (NewSymbolDetails.DataBean.GeneralPremiumBean psts : newSymbolDetails.getData().getGeneralPremium()) {
+                                                    if (psts != null && !TextUtils.isEmpty(psts.toString())) {
+                                                        // Type "0" goes to the main list, "1" to spot
+                                                        // and "2" to future, and only when isDisplay is
+                                                        // "true". Other types appear in no list here.
+                                                        if (psts.getProductType().equalsIgnoreCase("0") && psts.getIsDisplay().equalsIgnoreCase("true")) {
+                                                            mainsymbol.add(psts);
+                                                        } else if (psts.getProductType().equalsIgnoreCase("1") && psts.getIsDisplay().equalsIgnoreCase("true")) {
+                                                            spotsymbol.add(psts);
+                                                        } else if (psts.getProductType().equalsIgnoreCase("2") && psts.getIsDisplay().equalsIgnoreCase("true")) {
+                                                            futuresymbol.add(psts);
+                                                        }
+                                                    }
+                                                    if (psts != null && psts.getIsDisplay().equalsIgnoreCase("true")) {
+                                                        if (newSymbolDetails.getData().getDisplayRate().getDisplay().toLowerCase().equalsIgnoreCase("true")) {
+                                                            Constatnts.newSymbolDetailsArrayList.add(psts);
+                                                        } else {
+                                                            if (!psts.getProductType().equalsIgnoreCase("0")) {
+                                                                Constatnts.newSymbolDetailsArrayList.add(psts);
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                                mainData.clear();
+                                                mainData.addAll(mainsymbol);
+                                                spotData.clear();
+                                                spotData.addAll(spotsymbol);
+                                                futureData.clear();
+                                                futureData.addAll(futuresymbol);
+                                                // Collections.sort is stable, so the second sort
+                                                // sets the order and this one only decides ties
+                                                // within equal order numbers.
+                                                Collections.sort(Constatnts.newSymbolDetailsArrayList, NewSymbolDetails.DataBean.GeneralPremiumBean.generalPremiumBeanComparator);
+                                                Collections.sort(Constatnts.newSymbolDetailsArrayList, NewSymbolDetails.DataBean.GeneralPremiumBean.symbolSortingOnOrdernumber);
+                                                Log.i("spot list size-",String.valueOf(spotData.size()));
                                                 // Nulls are removed on the UI thread just before
                                                 // each adapter gets its list.
                                                 mainData.removeAll(Collections.singleton(null));
@@ -354,11 +363,12 @@ public class LiveRates extends AppCompatActivity {
             @Override
             public void onClose(int i, String s, boolean b) {
                 Log.i("Websocket", "Closed " + s);
-                // A close while online calls connect() on the same client unless isConnectionClose
-                // is set.
-                if (!isConnectionClose) {
+                // A client is not reusable, so a connection that the server closed or that dropped
+                // (b, remote) is followed by a new client while online, unless isConnectionClose is
+                // set. A connect that failed is not remote, and waits for the next connect.
+                if (!isConnectionClose && b) {
                     if (Functions.isOnline(context))
-                        mWebSocketClient.connect();
+                        getDataFromSoketConnection(context);
                 }
             }
 

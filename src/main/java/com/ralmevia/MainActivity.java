@@ -92,7 +92,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         // This is paired with unregisterReceiver in onDestroy. CONNECTIVITY_ACTION is a sticky
         // broadcast, so onReceive also runs right after registration with the current state.
         registerReceiver(mConnReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        // The static handle has to be set before createAllTables, which works through it.
+        // The static handle has to be set before createAllTables, which works through it. A handle
+        // from an earlier MainActivity is closed first.
+        if (MyDatabase.mDatabase != null)
+            MyDatabase.mDatabase.close();
         MyDatabase.mDatabase = openOrCreateDatabase("AMBICA_SPOT4.db", MODE_PRIVATE, null);
         MyDatabase.createAllTables();
         // The launcher badge and the stored badge count are both reset, so they agree after the
@@ -262,9 +265,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         } else {
             setSelection(0);
         }
-        // This is taken after the first selection, so the first tab change animates out of the tab
-        // shown at launch.
+        // These are taken after the first selection, so the first tab change animates out of the
+        // tab shown at launch, in the direction its index gives.
         previousView = getTabHost().getCurrentView();
+        currentTab = getTabHost().getCurrentTab();
         getTabHost().setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
@@ -457,6 +461,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         BN4 = utils.getPrefrence("DealDeskNo4","");
         BN5 = utils.getPrefrence("DealDeskNo5","");
         BN6 = utils.getPrefrence("DealDeskNo6","");
+        BN7 = utils.getPrefrence("DealDeskNo7","");
         BN8 = utils.getPrefrence("Accountno1" ,"");
         BN9 = utils.getPrefrence("Accountno2","");
         BN10 = utils.getPrefrence("Accountno3","");

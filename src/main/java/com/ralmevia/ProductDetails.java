@@ -36,7 +36,7 @@ public class ProductDetails extends AppCompatActivity {
     String    ImageArry="",specifiation="",descrition="";
     TextView  tv_descrition,tv_spesification;
     LinearLayout   lay_zoom,lay_back;
-    JSONArray jArrayImages=null;
+    JSONArray jArrayImages=new JSONArray();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +84,10 @@ public class ProductDetails extends AppCompatActivity {
 
         try {
             // ImageArry is expected to be a JSON array of image path strings. For example,
-            // ["a.jpg","b.jpg"] yields two thumbnails and two pager pages.
-            jArrayImages = new JSONArray(ImageArry);
+            // ["a.jpg","b.jpg"] yields two thumbnails and two pager pages; any other text, such
+            // as "", yields none.
             images = new ArrayList<>();
+            jArrayImages = new JSONArray(ImageArry);
             images.removeAll(images);
             images.clear();
 

@@ -386,6 +386,14 @@ public class ProductList extends AppCompatActivity {
 
 
                 } catch (IOException | XmlPullParserException e) {
+                    // The page is asked for again when the loading row is next scrolled to.
+                    ProductList.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            currentPage--;
+                            isLoading = false;
+                        }
+                    });
                     e.printStackTrace();
                 }
             }

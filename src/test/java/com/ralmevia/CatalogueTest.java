@@ -152,13 +152,23 @@ public class CatalogueTest extends AppTest {
         } finally {
             backend.products.remove(bare);
         }
+        Activity details = Host.start(new Intent(Host.app(), ProductDetails.class).putExtra("ImageArry", "").putExtra("specifiation", "").putExtra("descrition", ""));
+        assertEquals(0, ((ViewPager) details.findViewById(R.id.view_pager)).getAdapter().getCount());
 
+        RecyclerView rings = list("1").findViewById(R.id.recyclerView);
         backend.stop();
         try {
             assertTrue(notFound(list("1")));
+            rings.scrollToPosition(4); // page 2 fails
+            Host.run(1500);
         } finally {
             backend = Backend.start();
         }
+        int[] to = {4};
+        assertTrue(Host.until(() -> { // and is asked for again at a later scroll
+            rings.scrollToPosition(to[0] ^= 4);
+            return rings.getAdapter().getItemCount() == 6;
+        }, 8000));
     }
 
     @Test

@@ -194,12 +194,13 @@ public class MainScreenTest extends AppTest {
 
         PreferenceUtils utils = new PreferenceUtils(Host.app());
         utils.setPrefrences("DealDeskNo2", "9820000002");
+        utils.setPrefrences("DealDeskNo7", "9820000007");
         utils.setPrefrences("acCentrixNo", "0224");
         utils.setPrefrences("Email", "a@b.in");
         m = main(null);
         assertEquals(Collections.singletonList("CENTRIX NO :0224"), Host.texts(m.findViewById(R.id.diliver_lay)));
         MainActivity.fab1.performClick();
-        assertEquals(Arrays.asList("Deal desk", "9820000002"), dialogTexts());
+        assertEquals(Arrays.asList("Deal desk", "9820000002", "9820000007"), dialogTexts());
         m.findViewById(R.id.fifthButton).performClick();
         assertEquals(Arrays.asList("Email", "a@b.in"), tabTexts());
     }

@@ -19,6 +19,7 @@ import com.ralmevia.host.AppTest;
 import com.ralmevia.modules.NewSymbolDetails.DataBean.GeneralPremiumBean;
 import com.ralmevia.utils.Constatnts;
 
+import org.java_websocket.client.WebSocketClient;
 import org.json.JSONObject;
 import org.junit.*;
 import org.robolectric.shadow.api.Shadow;
@@ -34,7 +35,7 @@ public class RatesAndAlertsTest extends AppTest {
     private Coins coins;
 
     @Test
-    public void liveRatesFromFeed() {
+    public void liveRatesFromFeed() throws Exception {
         main();
         assertEquals("GOLD 999,GOLD 995,SILVER 999|GOLD $,SILVER $,INR|GOLD FUT,SILVER FUT", lists());
         await(() -> names(Constatnts.newSymbolDetailsArrayList).equals(lists().replace('|', ',')));
@@ -47,6 +48,9 @@ public class RatesAndAlertsTest extends AppTest {
         await(() -> live.mWebSocketClient == null);
         connectivity(true);
         await(() -> live.mWebSocketClient != null && live.mWebSocketClient.isOpen());
+        WebSocketClient dropped = live.mWebSocketClient;
+        dropped.getSocket().close();
+        await(() -> live.mWebSocketClient != dropped && live.mWebSocketClient.isOpen());
     }
 
     @Test
@@ -55,7 +59,11 @@ public class RatesAndAlertsTest extends AppTest {
         live.isConnectionClose = true;
         live.mWebSocketClient.closeBlocking();
         TextView head = live.findViewById(R.id.buy_head), na = live.findViewById(R.id.textRateNA);
-        for (String[] s : new String[][]{{"10", "B", "red"}, {"11", "B", "green"}, {"11", "B2", ""}}) {
+        String feed = lists() + names(Constatnts.newSymbolDetailsArrayList);
+        send("B~true~S~false~K~true~Off", "true", "5", "12");
+        Thread.sleep(500);
+        assertEquals(feed, lists() + names(Constatnts.newSymbolDetailsArrayList)); // changed on the main thread only
+        for (String[] s : new String[][]{{"10", "B", "red"}, {"11", "B", "green"}, {"11", "B2", ""}, {"--", "B2", ""}}) {
             send(s[1] + "~true~S~false~K~true~Off", "true", "5", s[0]);
             await(() -> s[1].contentEquals(head.getText()) && s[0].contentEquals(bid().getText()) && color(bid()) == color(s[2]));
         }
@@ -72,11 +80,19 @@ public class RatesAndAlertsTest extends AppTest {
     }
 
     @Test
-    public void coinsFromFeed() {
+    public void coinsFromFeed() throws Exception {
         openCoins();
         await(() -> texts(coins.findViewById(R.id.lay_glod)).containsAll(List.of("GOLD COINS", "Gold coin 1 g", "Gold coin 10 g"))
                 && texts(coins.findViewById(R.id.lay_sil)).containsAll(List.of("SILVER COINS", "Silver coin 10 g"))
                 && ((RecyclerView) coins.findViewById(R.id.rv_con_s)).getAdapter().getItemCount() == 2);
+        WebSocketClient dropped = coins.mWebSocketClient;
+        dropped.getSocket().close();
+        await(() -> coins.mWebSocketClient != dropped && coins.mWebSocketClient.isOpen());
+        coins.socket_disconnection();
+        coins.socket_connection();
+        WebSocketClient connecting = coins.mWebSocketClient;
+        coins.socket_disconnection(); // network lost before it opened
+        await(connecting::isClosed);
     }
 
     @Test
@@ -156,7 +172,7 @@ public class RatesAndAlertsTest extends AppTest {
         updateSymbolData(s);
         assertEquals("7 99 99 6", getID("7") + " " + getValue(7, "Bid") + " " + getColumn("7", "Bid") + " " + getAllSymbolData().length);
         deleteAllRecord();
-        assertEquals(0, getAllSymbolData().length);
+        assertEquals("0 ", getAllSymbolData().length + " " + getNoDisplay());
     }
 
     private void main() {

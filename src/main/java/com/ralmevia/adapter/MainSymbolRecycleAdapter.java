@@ -80,9 +80,9 @@ public class MainSymbolRecycleAdapter extends RecyclerView.Adapter<MainSymbolRec
                 liveRateViewHolder.tvProductDescription.setText(mainProduct.getDescription());
 
                 // The previous bid is read back from the TextView. An empty or "--" cell has
-                // nothing to compare against, so no colour is set. Unlike the ask check in the
-                // rate adapters, the incoming bid is not checked for "--" before parsing.
-                if (liveRateViewHolder.buy.getText().toString().equalsIgnoreCase("--") || TextUtils.isEmpty(liveRateViewHolder.buy.getText()))
+                // nothing to compare against, and an incoming "--" (no rate) is never parsed, as in
+                // the rate adapters, so no colour is set.
+                if ("--".equalsIgnoreCase(mainProduct.getBid()) || liveRateViewHolder.buy.getText().toString().equalsIgnoreCase("--") || TextUtils.isEmpty(liveRateViewHolder.buy.getText()))
                 {
                     liveRateViewHolder.buy.setBackgroundColor(0);
                     liveRateViewHolder.buy.setText(mainProduct.getBid());
@@ -103,7 +103,7 @@ public class MainSymbolRecycleAdapter extends RecyclerView.Adapter<MainSymbolRec
 
 
                 // The same comparison as for the bid, applied to the ask shown in the sell column.
-                if (liveRateViewHolder.sell.getText().toString().equalsIgnoreCase("--") || TextUtils.isEmpty(liveRateViewHolder.sell.getText()))
+                if ("--".equalsIgnoreCase(mainProduct.getAsk()) || liveRateViewHolder.sell.getText().toString().equalsIgnoreCase("--") || TextUtils.isEmpty(liveRateViewHolder.sell.getText()))
                 {
                     liveRateViewHolder.sell.setBackgroundColor(0);
                     liveRateViewHolder.sell.setText(mainProduct.getAsk());

@@ -224,13 +224,14 @@ public class MyDatabase {
     }
 
     public static String getNoDisplay() {
-        // Reads only the first matching row as "id~symbol~type", e.g. "5~GOLD~1". At least one row
-        // must match, or the read throws.
+        // Reads only the first matching row as "id~symbol~type", e.g. "5~GOLD~1", and "" when no
+        // row matches, as getColumn does.
         String selectQuery = "SELECT * FROM " + SYMBOL_TABLE +
                 " WHERE ProductType <> 0";
         Cursor cursor = mDatabase.rawQuery(selectQuery, null);
-        cursor.moveToFirst();
-        String d=cursor.getInt(cursor.getColumnIndex("SymbolId"))+"~"+
+        String d = "";
+        if (cursor.moveToFirst())
+            d=cursor.getInt(cursor.getColumnIndex("SymbolId"))+"~"+
                 cursor.getString(cursor.getColumnIndex("Symbol"))+"~"+
         cursor.getString(cursor.getColumnIndex("ProductType"));
         cursor.close();
