@@ -203,8 +203,8 @@ public class Coins extends AppCompatActivity {
             return;
         }
 
-        // When offline, the client is still created but not connected; socket_connection later
-        // sees it not open and replaces it.
+        // When offline, the client is still created but not connected; the network-lost
+        // broadcast's socket_disconnection drops it, and socket_connection later builds a new one.
         mWebSocketClient = new WebSocketClient(uri) {
 
             @Override

@@ -378,8 +378,8 @@ public class LiveRates extends AppCompatActivity {
             }
         };
 
-        // Offline, the client is created but not connected, and a later socket_connection replaces
-        // it.
+        // Offline, the client is created but not connected; the network-lost broadcast's
+        // socket_disconnection drops it, and a later socket_connection builds a new one.
         if (Functions.isOnline(context)) {
             mWebSocketClient.connect();
         } else {
