@@ -81,8 +81,8 @@ public class Alert extends AppCompatActivity {
             context = this;
             utils = new PreferenceUtils(context);
             alerts = new ArrayList<>();
-            // Every "lel" broadcast reloads the alert list through kek; onDestroy unregisters it.
-            registerReceiver(kek, new IntentFilter("lel"));
+            // Every "lel" broadcast reloads the alert list through reloadAlertsReceiver; onDestroy unregisters it.
+            registerReceiver(reloadAlertsReceiver, new IntentFilter("lel"));
 
             forSnack = (RelativeLayout) findViewById(R.id.forSnack);
             cvBuy = (CardView) findViewById(R.id.cvBuy);
@@ -299,8 +299,8 @@ public class Alert extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if (kek != null) {
-                unregisterReceiver(kek);
+            if (reloadAlertsReceiver != null) {
+                unregisterReceiver(reloadAlertsReceiver);
             }
             // Without this the handler keeps reposting and holds the destroyed activity.
             if (handler != null) {
@@ -451,8 +451,8 @@ public class Alert extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 if (pd.isShowing()) {
                     pd.dismiss();
@@ -548,8 +548,8 @@ public class Alert extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 if (pd.isShowing()) {
                     pd.dismiss();
@@ -580,7 +580,7 @@ public class Alert extends AppCompatActivity {
     /**
      * Reloads alerts on each "lel" broadcast registered in onCreate.
      */
-    private BroadcastReceiver kek = new BroadcastReceiver() {
+    private BroadcastReceiver reloadAlertsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             getAlert();

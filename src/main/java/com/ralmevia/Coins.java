@@ -213,22 +213,22 @@ public class Coins extends AppCompatActivity {
             }
 
             @Override
-            public void onMessage(String s) {
-                Log.e("Responce", s);
-                DataAll = s;
+            public void onMessage(String message) {
+                Log.e("Responce", message);
+                DataAll = message;
                 // onMessage runs on the socket's thread. The task only moves the parse onto the UI
                 // thread, because onPostExecute, which touches the views, runs there.
-                new AsyncTaskExample().execute(DataAll);
+                new CoinRatesTask().execute(DataAll);
             }
 
             @Override
-            public void onClose(int i, String s, boolean b) {
-                Log.i("Websocket", "Closed " + s);
+            public void onClose(int code, String reason, boolean remote) {
+                Log.i("Websocket", "Closed " + reason);
                 // A client is not reusable, so a connection that the server closed or that dropped
-                // (b, remote) is followed by a new client unless the close was flagged as intended,
+                // (remote) is followed by a new client unless the close was flagged as intended,
                 // and only while online. A connect that failed is not remote, and waits for the
                 // next connect.
-                if (!isConnectionClose && b) {
+                if (!isConnectionClose && remote) {
                     if (Functions.isOnline(context)) {
                         getDataFromSoketConnection(context);
                     }
@@ -251,7 +251,7 @@ public class Coins extends AppCompatActivity {
      * doInBackground does no work; all parsing and view updates happen in onPostExecute on the UI
      * thread.
      */
-    private class AsyncTaskExample extends AsyncTask<String, String, String> {
+    private class CoinRatesTask extends AsyncTask<String, String, String> {
 
         protected void onPreExecute() {
             super.onPreExecute();

@@ -361,12 +361,12 @@ public class LiveRates extends AppCompatActivity {
             }
 
             @Override
-            public void onClose(int i, String s, boolean b) {
-                Log.i("Websocket", "Closed " + s);
+            public void onClose(int code, String reason, boolean remote) {
+                Log.i("Websocket", "Closed " + reason);
                 // A client is not reusable, so a connection that the server closed or that dropped
-                // (b, remote) is followed by a new client while online, unless isConnectionClose is
+                // (remote) is followed by a new client while online, unless isConnectionClose is
                 // set. A connect that failed is not remote, and waits for the next connect.
-                if (!isConnectionClose && b) {
+                if (!isConnectionClose && remote) {
                     if (Functions.isOnline(context))
                         getDataFromSoketConnection(context);
                 }

@@ -22,13 +22,13 @@ public class PageFragment extends Fragment {
      * fragment is recreated.
      */
     public static PageFragment getInstance(String resource) {
-        PageFragment fragmentFirst = new PageFragment();
+        PageFragment fragment = new PageFragment();
 
         Bundle bundle = new Bundle();
         bundle.putString("image_source", resource);
-        fragmentFirst.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return fragmentFirst;
+        return fragment;
     }
     private String imageResource;
     private Bitmap bitmap;

@@ -19,13 +19,13 @@ import com.bumptech.glide.request.RequestOptions;
 public class PageFragmentBIG extends Fragment {
 
     public static PageFragmentBIG getInstance(String resource) {
-        PageFragmentBIG fragmentFirst = new PageFragmentBIG();
+        PageFragmentBIG fragment = new PageFragmentBIG();
 
         Bundle bundle = new Bundle();
         bundle.putString("image_source", resource);
-        fragmentFirst.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return fragmentFirst;
+        return fragment;
     }
     private String imageResource;
     private Bitmap bitmap;

@@ -59,12 +59,12 @@ public class PaserNew extends AppCompatActivity {
             // Each string becomes both page j and thumbnail j, so tapping thumbnail j opens the
             // matching page. If parsing fails, it stops there, keeping the thumbnails and pages
             // added so far.
-            JSONArray sounbLNewP = new JSONArray(Constants.ImageArry);
+            JSONArray imageArray = new JSONArray(Constants.ImageArry);
 
-            for (int j = 0; j < sounbLNewP.length(); j++)
+            for (int j = 0; j < imageArray.length(); j++)
             {
-                String strPstType = sounbLNewP.getString(j);
-                images.add(strPstType);
+                String image = imageArray.getString(j);
+                images.add(image);
 
                 View view = getLayoutInflater().inflate(R.layout.item_image, null);
 
@@ -75,7 +75,7 @@ public class PaserNew extends AppCompatActivity {
                 options.inSampleSize = 3;
                 options.inDither = false;
                 Log.e("iiiiiii",""+j);
-                Picasso.with(PaserNew.this).load(strPstType).into(imageView);
+                Picasso.with(PaserNew.this).load(image).into(imageView);
                 thumbnailsContainer.addView(view);
             }
 

@@ -82,8 +82,7 @@ public class Register extends AppCompatActivity implements DeviceToken.OnPostLis
         } else if (Functions.isOnline(context)) {
             // A fresh task is needed per submission, because an AsyncTask instance can only be
             // executed once.
-            RegisterKEK kekCall = new RegisterKEK();
-            kekCall.execute();
+            new RegisterTask().execute();
         } else {
             Toast.makeText(context, "Please Check Your Internet Connection..", Toast.LENGTH_SHORT).show();
         }
@@ -103,7 +102,7 @@ public class Register extends AppCompatActivity implements DeviceToken.OnPostLis
      * it holds the activity while it runs.
      */
     @SuppressLint("StaticFieldLeak")
-    private class RegisterKEK extends AsyncTask<String, String, String> {
+    private class RegisterTask extends AsyncTask<String, String, String> {
         boolean error = false;
 
         @Override

@@ -38,13 +38,13 @@ public class CheckVersion extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         String reswebservice = null;
-        SoapObject request1 = new SoapObject(Constatnts.LINK,
+        SoapObject request = new SoapObject(Constatnts.LINK,
                 "GetVersion"
         );
-        Log.e("reqqqq",request1.toString());
+        Log.e("reqqqq",request.toString());
         try {
             // Any failure leaves the result null, which onPostExecute reports as false.
-            reswebservice = Functions.loadVersionService(request1, "GetVersion");
+            reswebservice = Functions.loadVersionService(request, "GetVersion");
         } catch (Exception e) {
             Log.e("Error_vERSION",e.toString());
 

@@ -70,8 +70,8 @@ public class DeviceToken extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String aVoid) {
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         // Set to true even when offline or when the request failed, because doInBackground returns
         // no status.
         utils.setPrefrences("token_sent", true);

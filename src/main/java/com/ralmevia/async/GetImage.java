@@ -81,9 +81,9 @@ public class GetImage extends AsyncTask<String, String, String> {
 
     @Override
 
-    protected void onPostExecute(String aVoid) {
+    protected void onPostExecute(String result) {
 
-        super.onPostExecute(aVoid);
+        super.onPostExecute(result);
 
         // The listener is called whether the fetch succeeded, failed or never ran.
         if (post != null) {

@@ -56,9 +56,9 @@ public class LoadQuotesAsync extends AsyncTask<String, String, String> {
             if (!error) {
                 // Expected shape "k1~k2^v1~~v2". Example: "Phone~Email^123~~a@b" stores Phone=123
                 // and Email=a@b. Keys are split on one tilde, values on two.
-                String fav[] = response.split("\\^");//fav[0]==headers and fav[1]=values
-                String key[] = fav[0].split("~");
-                String value[] = fav[1].split("~~");
+                String sections[] = response.split("\\^");//sections[0]==headers and sections[1]=values
+                String key[] = sections[0].split("~");
+                String value[] = sections[1].split("~~");
                 Log.e("kek_data", "" + key.length);
                 int i = 0;
                 // Values pair with keys by position. Extra values throw once keys run out, and the
