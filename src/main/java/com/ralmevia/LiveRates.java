@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -79,10 +80,9 @@ public class LiveRates extends AppCompatActivity {
             try {
                 // On API 24 and up, the socket is not opened here, and the first connect comes
                 // through internetConnectionReceiver. Below 24 it connects at once.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     networkChangeReceiver = new NetworkChangeReceiver();
-                    registerReceiver(networkChangeReceiver, new IntentFilter(
-                            "android.net.conn.CONNECTIVITY_CHANGE"));
+                    registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 }else {
                     socket_connection();
                 }

@@ -200,7 +200,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        SoapObject obj = new SoapObject("http://tempuri.org/", "GetCategoriesJewelleryMobile");
+                        SoapObject obj = new SoapObject(Constatnts.LINK, "GetCategoriesJewelleryMobile");
                         String product_response = null;
                         try {
                             product_response = loadServiceString(obj, "GetCategoriesJewelleryMobile");
@@ -629,7 +629,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         envelope.setOutputSoapObject(response);
         envelope.dotNet = true;
         HttpTransportSE transportSE = new HttpTransportSE(Constatnts.URL);
-        String action = "http://tempuri.org/" + methodName;
+        String action = Constatnts.LINK + methodName;
         transportSE.call(action, envelope);
         // The result is returned as its raw string form, and callers parse it themselves.
         String result = envelope.getResponse().toString();

@@ -185,7 +185,7 @@ public class ProductList extends AppCompatActivity {
             @Override
             public void run() {
 
-                SoapObject request = new SoapObject("http://tempuri.org/", "GetGallleryByCategoryMobile");
+                SoapObject request = new SoapObject(Constatnts.LINK, "GetGallleryByCategoryMobile");
                  request.addProperty("pageNO", pageNo);
                 request.addProperty("C_ID", SC_ID);
                 try {
@@ -313,7 +313,7 @@ public class ProductList extends AppCompatActivity {
             @Override
             public void run() {
 
-                SoapObject request = new SoapObject("http://tempuri.org/", "GetGallleryByCategoryMobile");
+                SoapObject request = new SoapObject(Constatnts.LINK, "GetGallleryByCategoryMobile");
                 request.addProperty("pageNO", pageNo);
                 request.addProperty("C_ID", SC_ID);
 
@@ -416,7 +416,7 @@ public class ProductList extends AppCompatActivity {
         envelope.dotNet = true;
         HttpTransportSE transport = new HttpTransportSE(
                 Constatnts.URL);
-        transport.call("http://tempuri.org/" + actionName, envelope);
+        transport.call(Constatnts.LINK + actionName, envelope);
 
         response = envelope.getResponse().toString();
 

@@ -2,6 +2,7 @@ package com.ralmevia.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -84,7 +85,7 @@ public class MainSymbolRecycleAdapter extends RecyclerView.Adapter<MainSymbolRec
                 // the rate adapters, so no colour is set.
                 if ("--".equalsIgnoreCase(mainProduct.getBid()) || liveRateViewHolder.buy.getText().toString().equalsIgnoreCase("--") || TextUtils.isEmpty(liveRateViewHolder.buy.getText()))
                 {
-                    liveRateViewHolder.buy.setBackgroundColor(0);
+                    liveRateViewHolder.buy.setBackgroundColor(Color.TRANSPARENT);
                     liveRateViewHolder.buy.setText(mainProduct.getBid());
 
                 }
@@ -98,14 +99,14 @@ public class MainSymbolRecycleAdapter extends RecyclerView.Adapter<MainSymbolRec
                 } else {
                     liveRateViewHolder.buy.setText(mainProduct.getBid());
                     // An unchanged bid clears any earlier colour.
-                    liveRateViewHolder.buy.setBackgroundColor(0);
+                    liveRateViewHolder.buy.setBackgroundColor(Color.TRANSPARENT);
                 }
 
 
                 // The same comparison as for the bid, applied to the ask shown in the sell column.
                 if ("--".equalsIgnoreCase(mainProduct.getAsk()) || liveRateViewHolder.sell.getText().toString().equalsIgnoreCase("--") || TextUtils.isEmpty(liveRateViewHolder.sell.getText()))
                 {
-                    liveRateViewHolder.sell.setBackgroundColor(0);
+                    liveRateViewHolder.sell.setBackgroundColor(Color.TRANSPARENT);
                     liveRateViewHolder.sell.setText(mainProduct.getAsk());
 
                 }
@@ -121,7 +122,7 @@ public class MainSymbolRecycleAdapter extends RecyclerView.Adapter<MainSymbolRec
 
                 else
                 {
-                    liveRateViewHolder.sell.setBackgroundColor(0);
+                    liveRateViewHolder.sell.setBackgroundColor(Color.TRANSPARENT);
                     liveRateViewHolder.sell.setText(mainProduct.getAsk());
 
                 }

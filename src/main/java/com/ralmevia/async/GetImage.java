@@ -10,6 +10,7 @@ import com.ralmevia.utils.PreferenceUtils;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -44,10 +45,10 @@ public class GetImage extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         if (Functions.isOnline(context)) {
 
-            SoapObject request = new SoapObject("http://tempuri.org/","GetImageDetails");
+            SoapObject request = new SoapObject(Constatnts.LINK,"GetImageDetails");
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-                    110);
+                    SoapEnvelope.VER11);
             envelope.setOutputSoapObject(request);
             // Required by ksoap2 when talking to a .NET web service.
             envelope.dotNet = true;
@@ -55,7 +56,7 @@ public class GetImage extends AsyncTask<String, String, String> {
 
             try {
                 // The SOAP action must be the request namespace plus the method name above.
-                androidHttpTransport.call("http://tempuri.org/GetImageDetails", envelope);
+                androidHttpTransport.call(Constatnts.LINK + "GetImageDetails", envelope);
                 // Expects a primitive reply; on a network or parse error, res stays null and the
                 // stored preference keeps its old value.
                 SoapPrimitive sa = (SoapPrimitive) envelope.getResponse();
