@@ -201,10 +201,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
                     @Override
                     public void run() {
                         SoapObject obj = new SoapObject(Constatnts.LINK, "GetCategoriesJewelleryMobile");
-                        String product_response = null;
                         try {
-                            product_response = loadServiceString(obj, "GetCategoriesJewelleryMobile");
-                            final String finalProduct_response = product_response;
+                            final String product_response = loadServiceString(obj, "GetCategoriesJewelleryMobile");
                             Log.e("CategoryandsubCate",product_response);
                             // Views may only be touched on the UI thread, so parsing the result
                             // and attaching the adapter are posted back here.
@@ -213,7 +211,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
                                 public void run() {
                                     // The service returns a JSON array as the SOAP result text,
                                     // and Gson maps it into the list that the adapter shares.
-                                    gallaryCatagoryModelList.addAll((List<GetJevelarydatum>) new Gson().fromJson(finalProduct_response, new TypeToken<List<GetJevelarydatum>>() {
+                                    gallaryCatagoryModelList.addAll(new Gson().fromJson(product_response, new TypeToken<List<GetJevelarydatum>>() {
                                     }.getType()));
                                     rvGalleryView = (RecyclerView) findViewById(R.id.rvGalleryView);
                                     // The adapter is created after the list is filled, so no
@@ -445,8 +443,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
                 bn10.setText(BN10);
             }
         }
-        AlertDialog b = builder.create();
-        b.show();
+        builder.create().show();
     }
     /**
      * Values come from preferences with "" as the default. An empty value hides its view instead
@@ -632,8 +629,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         String action = Constatnts.LINK + methodName;
         transportSE.call(action, envelope);
         // The result is returned as its raw string form, and callers parse it themselves.
-        String result = envelope.getResponse().toString();
-        return result;
+        return envelope.getResponse().toString();
     }
     /**
      * The adapter is an inner class so item taps can close this activity's drawer and start

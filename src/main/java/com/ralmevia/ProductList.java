@@ -406,8 +406,6 @@ public class ProductList extends AppCompatActivity {
      */
     public static String loadServiceString(SoapObject request, String actionName)
             throws IOException, XmlPullParserException {
-        String response = "";
-
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
 
@@ -418,9 +416,7 @@ public class ProductList extends AppCompatActivity {
                 Constatnts.URL);
         transport.call(Constatnts.LINK + actionName, envelope);
 
-        response = envelope.getResponse().toString();
-
-        return response;
+        return envelope.getResponse().toString();
 
     }
 

@@ -151,10 +151,9 @@ public class Register extends AppCompatActivity implements DeviceToken.OnPostLis
                     utils.setPrefrences(Constatnts.KEY_CLIANTID, res[1]);
                     utils.setPrefrences(Constatnts.KEY_ISFIRST, false);
 
-                    DeviceToken token = new DeviceToken(context);
                     // Navigation happens in onPost, the DeviceToken.OnPostListener callback, not
                     // here.
-                    token.execute();
+                    new DeviceToken(context).execute();
 
                 } else if (result.split("~")[0].equals("notok")) {
                     error = true;

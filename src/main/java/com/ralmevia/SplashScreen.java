@@ -110,8 +110,7 @@ public class SplashScreen extends AppCompatActivity
                 finish();
 
             } else {
-                GetImage getImage = new GetImage(context);
-                getImage.execute();
+                new GetImage(context).execute();
             }
         }
     }

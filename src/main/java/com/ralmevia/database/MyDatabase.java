@@ -89,12 +89,10 @@ public class MyDatabase {
     }
 
     public static String getID(String id) {
-        SQLiteDatabase db = mDatabase;
         String idvalue = null;
-        Cursor cursor = null;
         String selectQuery = "SELECT *" + " FROM " + SYMBOL_TABLE + " WHERE "
                 + "SymbolId" + "=?";
-        cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
+        Cursor cursor = mDatabase.rawQuery(selectQuery, new String[]{String.valueOf(id)});
         // If several rows share the id, the last one read wins; no match returns null.
         while (cursor.moveToNext()) {
             idvalue = cursor.getString(cursor.getColumnIndex("SymbolId"));
@@ -105,12 +103,10 @@ public class MyDatabase {
     }
 
     public static String getValue(int id, String column) {
-        SQLiteDatabase db = mDatabase;
         String idvalue = null;
-        Cursor cursor = null;
         String selectQuery = "SELECT *" + " FROM " + SYMBOL_TABLE + " WHERE "
                 + "SymbolId" + "=" + id;
-        cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = mDatabase.rawQuery(selectQuery, null);
         // The column name must exist, or getColumnIndex gives -1 and the read throws.
         while (cursor.moveToNext()) {
             idvalue = cursor.getString(cursor
@@ -129,8 +125,7 @@ public class MyDatabase {
 
                 + " AND W_display=" + "'true'" + " GROUP BY SymbolId ";
 
-        Cursor cursor = null;
-        cursor = mDatabase.rawQuery(selectQuery, new String[]{String.valueOf(ProductType)});
+        Cursor cursor = mDatabase.rawQuery(selectQuery, new String[]{String.valueOf(ProductType)});
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
@@ -245,8 +240,7 @@ public class MyDatabase {
         String selectQuery = "SELECT * FROM " + SYMBOL_TABLE
                 + " WHERE SymbolId" + " = ?";
 
-        Cursor cursor = null;
-        cursor = mDatabase.rawQuery(selectQuery, new String[]{String.valueOf(id)});
+        Cursor cursor = mDatabase.rawQuery(selectQuery, new String[]{String.valueOf(id)});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             obj = cursor.getString(cursor.getColumnIndex(column));
