@@ -307,8 +307,6 @@ public class Coins extends AppCompatActivity {
                 // rows instead of adding to them.
                 list_mainSymbol.clear();
                 list_mainSymbolSilver.clear();
-                list_mainSymbol.removeAll(list_mainSymbol);
-                list_mainSymbolSilver.removeAll(list_mainSymbolSilver);
                 mainRateAdapter.refillData(list_mainSymbol);
                 mainRateAdapterSilver.refillData(list_mainSymbolSilver);
                 try {

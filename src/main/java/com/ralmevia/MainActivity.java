@@ -120,7 +120,6 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         lay_coin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 drawer_layout1.closeDrawers();
-                drawer_layout1.closeDrawers();
                 setSelection(1);
             }
         });
@@ -163,7 +162,6 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         rvGalleryView.setVisibility(View.GONE);
         lay_all=findViewById(R.id.lay_all);
         lay_all.setVisibility(View.GONE);
-        lay_jawel=findViewById(R.id.lay_jawel);
         lay_jawel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 drawer_layout1.closeDrawers();
@@ -213,7 +211,6 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
                                     // and Gson maps it into the list that the adapter shares.
                                     gallaryCatagoryModelList.addAll(new Gson().fromJson(product_response, new TypeToken<List<GetJevelarydatum>>() {
                                     }.getType()));
-                                    rvGalleryView = (RecyclerView) findViewById(R.id.rvGalleryView);
                                     // The adapter is created after the list is filled, so no
                                     // notifyDataSetChanged call is needed.
                                     CategoryListAdapter mAdapter = new CategoryListAdapter(gallaryCatagoryModelList,MainActivity.this);

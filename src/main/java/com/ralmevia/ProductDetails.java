@@ -88,7 +88,6 @@ public class ProductDetails extends AppCompatActivity {
             // as "", yields none.
             images = new ArrayList<>();
             jArrayImages = new JSONArray(ImageArry);
-            images.removeAll(images);
             images.clear();
 
         } catch (JSONException e) {
