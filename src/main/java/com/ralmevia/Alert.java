@@ -183,7 +183,7 @@ public class Alert extends AppCompatActivity {
                     alerts.addAll(MyDatabase.getAlerts(true));
                     adapter.refill(alerts);
 
-                    Log.e("dmfgjksdln",adapter.getCount()+"");
+                    Log.e("alertCount",adapter.getCount()+"");
 
                     if (alerts.size() > 0) {
                         no_bids.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class Alert extends AppCompatActivity {
             sell.setText(Constatnts.newSymbolDetailsArrayList.get(SELECTED_ID).getAsk());
 
         } catch (Exception e) {
-            Log.e("jdhfjsdh",e.toString());
+            Log.e("liverate",e.toString());
             e.printStackTrace();
         }
     }

@@ -354,7 +354,7 @@ public class LiveRates extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Log.e("eeeeee", e.toString());
+                            Log.e("Websocket", e.toString());
                         }
                     }
                 }).start();

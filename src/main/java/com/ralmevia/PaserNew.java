@@ -74,7 +74,7 @@ public class PaserNew extends AppCompatActivity {
                 options = new BitmapFactory.Options();
                 options.inSampleSize = 3;
                 options.inDither = false;
-                Log.e("iiiiiii",""+j);
+                Log.e("thumbnail",""+j);
                 Picasso.with(PaserNew.this).load(image).into(imageView);
                 thumbnailsContainer.addView(view);
             }

@@ -325,7 +325,7 @@ public class ProductList extends AppCompatActivity {
                         // This is set on the worker thread before the UI update is posted, so that
                         // update already sees 0 and marks the last page.
                         totalPage =0;
-                        Log.e("diidiidd", product_response);
+                        Log.e("lastPage", product_response);
                     }
 
                     final List<PostItem> posts = new ArrayList<>();
