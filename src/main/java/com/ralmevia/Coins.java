@@ -275,29 +275,29 @@ public class Coins extends AppCompatActivity {
                 String objHeader = jobCoinRate.getString("objHeader");
                 Log.e("objHeader", objHeader);
                 JSONArray jarrayObjHeader = new JSONArray(objHeader);
-                JSONObject jsonObject1 = (JSONObject) jarrayObjHeader.get(0);
-                String CoinRateDisplay = jsonObject1.getString("CoinRateDisplay");
+                JSONObject header = (JSONObject) jarrayObjHeader.get(0);
+                String CoinRateDisplay = header.getString("CoinRateDisplay");
                 // Flags are compared as strings, so any value other than exactly "true", such as
                 // "True" or "1", takes the hidden branch.
                 if (CoinRateDisplay.equals("true")) {
                     tv_liverate.setVisibility(View.GONE);
                     lay_liverate.setVisibility(View.VISIBLE);
-                    String GoldCoinHeader = jsonObject1.getString("GoldCoinHeader");
-                    String SilverCoinHeader = jsonObject1.getString("SilverCoinHeader");
+                    String GoldCoinHeader = header.getString("GoldCoinHeader");
+                    String SilverCoinHeader = header.getString("SilverCoinHeader");
                     tv_h1.setText(GoldCoinHeader);
                     tv_h2.setText(SilverCoinHeader);
                 } else {
                     tv_liverate.setVisibility(View.VISIBLE);
                     lay_liverate.setVisibility(View.GONE);
                 }
-                String GoldCoinIsDisplay = jsonObject1.getString("GoldCoinIsDisplay");
+                String GoldCoinIsDisplay = header.getString("GoldCoinIsDisplay");
                 if (GoldCoinIsDisplay.equals("true")) {
                     lay_glod.setVisibility(View.VISIBLE);
                 } else {
                     lay_glod.setVisibility(View.GONE);
                 }
-                String SilverCoinIsDisplay1 = jsonObject1.getString("SilverCoinIsDisplay");
-                if (SilverCoinIsDisplay1.equals("true")) {
+                String SilverCoinIsDisplay = header.getString("SilverCoinIsDisplay");
+                if (SilverCoinIsDisplay.equals("true")) {
                     lay_sil.setVisibility(View.VISIBLE);
                 } else {
                     lay_sil.setVisibility(View.GONE);

@@ -290,25 +290,25 @@ public class LiveRates extends AppCompatActivity {
                                                 // "true". When display is not "true", type "0"
                                                 // items are left out.
                                                 Constatnts.newSymbolDetailsArrayList.clear();
-                                                for (NewSymbolDetails.DataBean.GeneralPremiumBean psts : newSymbolDetails.getData().getGeneralPremium()) {
-                                                    if (psts != null && !TextUtils.isEmpty(psts.toString())) {
+                                                for (NewSymbolDetails.DataBean.GeneralPremiumBean symbol : newSymbolDetails.getData().getGeneralPremium()) {
+                                                    if (symbol != null && !TextUtils.isEmpty(symbol.toString())) {
                                                         // Type "0" goes to the main list, "1" to spot
                                                         // and "2" to future, and only when isDisplay is
                                                         // "true". Other types appear in no list here.
-                                                        if (psts.getProductType().equalsIgnoreCase("0") && psts.getIsDisplay().equalsIgnoreCase("true")) {
-                                                            mainsymbol.add(psts);
-                                                        } else if (psts.getProductType().equalsIgnoreCase("1") && psts.getIsDisplay().equalsIgnoreCase("true")) {
-                                                            spotsymbol.add(psts);
-                                                        } else if (psts.getProductType().equalsIgnoreCase("2") && psts.getIsDisplay().equalsIgnoreCase("true")) {
-                                                            futuresymbol.add(psts);
+                                                        if (symbol.getProductType().equalsIgnoreCase("0") && symbol.getIsDisplay().equalsIgnoreCase("true")) {
+                                                            mainsymbol.add(symbol);
+                                                        } else if (symbol.getProductType().equalsIgnoreCase("1") && symbol.getIsDisplay().equalsIgnoreCase("true")) {
+                                                            spotsymbol.add(symbol);
+                                                        } else if (symbol.getProductType().equalsIgnoreCase("2") && symbol.getIsDisplay().equalsIgnoreCase("true")) {
+                                                            futuresymbol.add(symbol);
                                                         }
                                                     }
-                                                    if (psts != null && psts.getIsDisplay().equalsIgnoreCase("true")) {
+                                                    if (symbol != null && symbol.getIsDisplay().equalsIgnoreCase("true")) {
                                                         if (newSymbolDetails.getData().getDisplayRate().getDisplay().toLowerCase().equalsIgnoreCase("true")) {
-                                                            Constatnts.newSymbolDetailsArrayList.add(psts);
+                                                            Constatnts.newSymbolDetailsArrayList.add(symbol);
                                                         } else {
-                                                            if (!psts.getProductType().equalsIgnoreCase("0")) {
-                                                                Constatnts.newSymbolDetailsArrayList.add(psts);
+                                                            if (!symbol.getProductType().equalsIgnoreCase("0")) {
+                                                                Constatnts.newSymbolDetailsArrayList.add(symbol);
                                                             }
                                                         }
                                                     }

@@ -234,10 +234,10 @@ public class ProductList extends AppCompatActivity {
                                             // imagesmall throws here, and the rest of the page is
                                             // skipped; items parsed before that point are still
                                             // shown.
-                                            String image3 = jsonArray.getString(0);
+                                            String thumbnail = jsonArray.getString(0);
 
                                             postItem.setmrp(mrp);
-                                            postItem.setimage(image3);
+                                            postItem.setimage(thumbnail);
                                             postItem.setspecification(specification);
                                             postItem.setdescription(description);
                                             postItem.setImagearry(imagesmall);
@@ -353,10 +353,10 @@ public class ProductList extends AppCompatActivity {
                                             Log.e("jsonArray", ""+jsonArray);
 
 
-                                            String image3 = jsonArray.getString(0);
+                                            String thumbnail = jsonArray.getString(0);
 
                                             postItem.setmrp(mrp);
-                                            postItem.setimage(image3);
+                                            postItem.setimage(thumbnail);
                                             postItem.setspecification(specification);
                                             postItem.setdescription(description);
                                             postItem.setImagearry(imagesmall);

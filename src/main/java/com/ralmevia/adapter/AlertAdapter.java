@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class AlertAdapter extends BaseAdapter {
 
 
-    Typeface typeface1;
+    Typeface typeface;
     private ArrayList<AlertModel> data;
     private LayoutInflater inflater;
     private Context context;
@@ -36,7 +36,7 @@ public class AlertAdapter extends BaseAdapter {
 
         // The font is loaded from assets once per adapter and shared by all rows, rather than
         // being loaded again on every getView call.
-        typeface1 = Typeface.createFromAsset(context.getAssets(), "CALIST.TTF");
+        typeface = Typeface.createFromAsset(context.getAssets(), "CALIST.TTF");
     }
 
     /**
@@ -77,13 +77,13 @@ public class AlertAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.alert_item, null);
 
             holder.product = (TextView) convertView.findViewById(R.id.product);
-            holder.product.setTypeface(typeface1);
+            holder.product.setTypeface(typeface);
             holder.value_main = (TextView) convertView.findViewById(R.id.value_main);
-            holder.value_main.setTypeface(typeface1);
+            holder.value_main.setTypeface(typeface);
             holder.value = (TextView) convertView.findViewById(R.id.value);
-            holder.value.setTypeface(typeface1);
+            holder.value.setTypeface(typeface);
             holder.date_time = (TextView) convertView.findViewById(R.id.date_time);
-            holder.date_time.setTypeface(typeface1);
+            holder.date_time.setTypeface(typeface);
             holder.delete = (ImageView) convertView.findViewById(R.id.delete);
 
             convertView.setTag(holder);
@@ -123,10 +123,10 @@ public class AlertAdapter extends BaseAdapter {
                                 dialog.dismiss();
                             }
                         });
-                AlertDialog alert2 = builder.create();
-                alert2.setTitle(context.getString(R.string.app_name));
-                alert2.setMessage(context.getString(R.string.alert_txt));
-                alert2.show();
+                AlertDialog alertDialog = builder.create();
+                alertDialog.setTitle(context.getString(R.string.app_name));
+                alertDialog.setMessage(context.getString(R.string.alert_txt));
+                alertDialog.show();
             }
         });
 
