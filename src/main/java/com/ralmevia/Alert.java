@@ -81,7 +81,8 @@ public class Alert extends AppCompatActivity {
             context = this;
             utils = new PreferenceUtils(context);
             alerts = new ArrayList<>();
-            // Every "lel" broadcast reloads the alert list through reloadAlertsReceiver; onDestroy unregisters it.
+            // Every "lel" broadcast reloads the alert list through reloadAlertsReceiver; onDestroy
+            // unregisters it.
             registerReceiver(reloadAlertsReceiver, new IntentFilter("lel"));
 
             forSnack = (RelativeLayout) findViewById(R.id.forSnack);

@@ -88,7 +88,6 @@ public class ProductDetails extends AppCompatActivity {
             // as "", yields none.
             images = new ArrayList<>();
             jArrayImages = new JSONArray(ImageArry);
-            images.clear();
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -53,7 +53,8 @@ public class TouchImageView extends AppCompatImageView {
         fitImage();
     }
 
-    // Puts the image at fit-center, unzoomed. The super constructor may call this before matrix is set.
+    // Puts the image at fit-center, unzoomed. The super constructor may call this before matrix is
+    // set.
     private void fitImage() {
         Drawable drawable = getDrawable();
         if (matrix == null || drawable == null || getWidth() == 0 || getHeight() == 0
